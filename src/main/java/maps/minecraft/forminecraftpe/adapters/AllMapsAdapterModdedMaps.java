@@ -1,0 +1,130 @@
+package maps.minecraft.forminecraftpe.adapters;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import maps.minecraft.forminecraftpe.AllMapsAdapterListener;
+import maps.minecraft.forminecraftpe.datamodel.MapModdedMaps;
+
+import pocket.mcpe.manager.R;
+
+// Dette er adapteren for ModdedMaps, alle de kompakte cards som har tittel og category tekst
+public class AllMapsAdapterModdedMaps extends RecyclerView.Adapter<AllMapsAdapterModdedMaps.ViewHolder> {
+
+    public AllMapsAdapterListener listenerComingFromFragment;
+
+    private ArrayList<MapModdedMaps> mDataset; // Datasettet, lista med ModdedMaps objekter
+
+    // Provider klassen for hver enkelt viewholder inne i RecyclerViewen
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView mTextView;
+        public TextView mTextView2;
+        public Button mButton;
+        public AllMapsAdapterListener listenerFromFragmentForEveryViewholder;
+
+        public ViewHolder(CardView v, AllMapsAdapterListener _myInterface) {
+            super(v);
+
+            listenerFromFragmentForEveryViewholder = _myInterface;
+
+            mTextView = (TextView) v.findViewById(R.id.textView);
+            mTextView2 = (TextView) v.findViewById(R.id.textView2);
+
+            mTextView.setOnClickListener(this); //Kan klikke på cardet eller tittelen og få callback til fragmentet
+
+            v.setOnClickListener(this);
+
+            mButton = (Button) v.findViewById(R.id.button);
+            // findViewById gives null if the layout has no R.id.button, and the button is then
+            // left unwired.
+            if(mButton != null) {   // Hvis denne holderen har en premium knapp
+                mButton.setOnClickListener(this);
+                // The view passed to onButtonClicked carries this tag.
+                mButton.setTag("btn");
+            }
+
+        }
+
+        public void onClick(View v) {  // Callback til fragmentet ved hjelp av interfacet sitt
+            int position = getPosition();
+            // The position is read at click time, so it follows the holder's current row.
+            if(v.equals(mButton))
+                listenerFromFragmentForEveryViewholder.onButtonClicked(v, position);
+            else
+                listenerFromFragmentForEveryViewholder.onCardClicked(v, position);
+        }
+    }
+
+
+    // Datasettet er et obj av lista som sendes inn fra fragmentet og listenerComingFromFragment er fragmentet som implementerer interface
+    public AllMapsAdapterModdedMaps(ArrayList<MapModdedMaps> myMapsSet, AllMapsAdapterListener _myInterface) {
+        listenerComingFromFragment = _myInterface;
+        // The list is kept by reference, not copied; later edits by the fragment show up here.
+        mDataset = myMapsSet;
+    }
+
+    // Lager nye objekt av viewholderen med en ny view
+    // Denne blir kalt av LayoutManagger. Inflater selve layouten og setter den inn i viewholderen.
+    @Override
+    public AllMapsAdapterModdedMaps.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        switch(viewType){
+
+            case 0: // Parameter viewType må være satt i getItemViewtype, basert på det er dette casen
+                // The layout root must be a CardView or the cast fails. attachToRoot is false
+                // because RecyclerView attaches rows itself.
+                CardView v0 = (CardView) LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.card_item_layout_compact, parent, false);
+                ViewHolder vh0 = new ViewHolder(v0, listenerComingFromFragment);
+                return vh0;
+
+            // Any view type other than 0, meaning both 1 and 2, inflates the premium layout.
+            default:
+                CardView v = (CardView) LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.card_item_layout_compact_premium, parent, false);
+                ViewHolder vh = new ViewHolder(v, listenerComingFromFragment);
+                return vh;
+
+        }
+    }
+
+    // Erstatter content inne i en viewholder (Basert på kjent datasett)
+    // Blir kalt av LayoutManagger. Må fortsatt initiere objets sin peroperties etter man får en ferdig view skapt fra
+    // onCreateViewHolder funksjonen. mDataset.get(position) henter et POJO basert på riktig index posisjon
+    @Override
+    public void onBindViewHolder(AllMapsAdapterModdedMaps.ViewHolder holder, int position) {
+
+        holder.mTextView.setText(mDataset.get(position).getName()); // Konfigurer viewholderen med navn og kategori
+        holder.mTextView2.setText(mDataset.get(position).getCategory());
+        // mButton is used only for premium items, whose holders come from the premium layout.
+        if(mDataset.get(position).isPremium()){
+            holder.mButton.setText(R.string.btn_unlock);
+            holder.mButton.setVisibility(mDataset.get(position).isLocked() ? View.VISIBLE : View.GONE);
+        }
+
+    }
+
+    // Blir kalt av LayoutManagger. - fortelller LayoutManageren hvor mange elementer det er
+    @Override
+    public int getItemCount() {
+        // Zero for an empty list; a null list throws.
+        return mDataset.size();
+    }
+
+    // 0 = vanlig, 1 = låst premium, 2 = opplåst premium
+    @Override
+    public int getItemViewType(int position) {
+        // 1 means locked premium and 2 means unlocked premium. They share the premium layout but
+        // count as separate view types, so a holder is never reused across a lock change.
+        return mDataset.get(position).isPremium()?( mDataset.get(position).isLocked() ? 1: 2):0;
+    }
+
+
+}
