@@ -8,7 +8,7 @@ import maps.minecraft.forminecraftpe.ModdedMapsActivity;
  * Catalogue entry for a modded map. It is Serializable, so any field added here must be
  * serializable too. Ordering looks only at the premium flag.
  */
-public class MapModdedMaps implements Comparable<MapModdedMaps>, Serializable {
+public class MapModdedMaps implements CatalogueEntry, Comparable<MapModdedMaps>, Serializable {
 
     private String name;
     private String img;

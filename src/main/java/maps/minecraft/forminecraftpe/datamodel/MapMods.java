@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Catalogue entry for a mod, with several download URLs and two backup URLs. It is Serializable,
  * so any field added here must be serializable too. Ordering looks only at the premium flag.
  */
-public class MapMods implements Comparable<MapMods>, Serializable {
+public class MapMods implements CatalogueEntry, Comparable<MapMods>, Serializable {
 
     private String name;
     private String img;

@@ -8,7 +8,7 @@ import maps.minecraft.forminecraftpe.MainActivity;
  * Catalogue entry for a world map. It is Serializable, so any field added here must be
  * serializable too. Ordering looks only at the premium flag.
  */
-public class MapWorlds implements Comparable<MapWorlds>, Serializable {
+public class MapWorlds implements CatalogueEntry, Comparable<MapWorlds>, Serializable {
 
     private String name;
     private String img;
