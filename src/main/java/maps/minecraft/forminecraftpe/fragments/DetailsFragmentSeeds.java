@@ -30,7 +30,6 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.Locale;
 
-import maps.minecraft.forminecraftpe.MainActivity;
 import maps.minecraft.forminecraftpe.SeedActivity;
 import maps.minecraft.forminecraftpe.datamodel.MapSeeds;
 
@@ -165,12 +164,12 @@ public class DetailsFragmentSeeds extends Fragment {
         final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/" + fileName);
 
         // Locked premium seeds only trigger unlock. This cast requires the host to be a
-        // MainActivity.
+        // SeedActivity.
         if (map.isPremium()  && map.isLocked()) {
             buttonDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainActivity) getActivity()).unlock(map.getName());
+                    ((SeedActivity) getActivity()).unlock(map.getName());
                 }
             });
         }

@@ -134,9 +134,8 @@ public class DetailsFragmentSkins extends Fragment {
 
         Locale locale_lang = getResources().getConfiguration().locale;
 
-        // Every branch below shows getDescription(), so the text is the same in every locale.
-        // getDescription must not return null.
-        String RuDesc = map.getDescription();
+        // "0" marks a skin with no Russian text. getDescription_Ru must not return null here.
+        String RuDesc = map.getDescription_Ru();
         String languge = locale_lang.getLanguage();
 
 
@@ -147,7 +146,7 @@ public class DetailsFragmentSkins extends Fragment {
             if(locale_lang.equals("русский") || locale_lang.equals("ru") || locale_lang.equals("ru_RU") ||
                     locale_lang.equals(new Locale("ru")) || locale_lang.equals(new Locale("ru_RU")) || languge.equals("русский") ||
                     locale_lang.getLanguage().equals("ru_RU") || languge.equals("ru")){
-                textviewDescription.setText(map.getDescription()); //если Ru язык
+                textviewDescription.setText(map.getDescription_Ru()); //если Ru язык
             }else{
                 textviewDescription.setText(map.getDescription()); // если не Ru язык
             }
