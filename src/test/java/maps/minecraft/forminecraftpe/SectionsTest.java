@@ -103,11 +103,11 @@ public class SectionsTest extends AppTestSupport {
     }
 
     @Test
-    public void cardOpensDetailsThatShareAndGoBackToTheList() throws InterruptedException {
+    public void cardTitleOpensDetailsThatShareAndGoBackToTheList() throws InterruptedException {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View card = card(list(openTab(activity, 1)), 1);
         waitFor(() -> ((ImageView) card.findViewById(R.id.imageView)).getDrawable() != null);
-        card.performClick();
+        card.findViewById(R.id.textView).performClick();
         settle();
 
         final View details = shown(activity, 1).getView();

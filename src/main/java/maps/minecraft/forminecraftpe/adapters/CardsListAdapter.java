@@ -61,11 +61,11 @@ public class CardsListAdapter extends RecyclerView.Adapter<CardsListAdapter.View
         public void onClick(View v) {  // Callback til fragmentet ved hjelp av interfacet sitt
             int position = getPosition();
             // Only the button goes to onButtonClicked; the title, image and card go to
-            // onCardClicked.
+            // onCardClicked with the card, whose picture the fragment reads.
             if(v.equals(mButton))
                 listenerFromFragmentForEveryViewholder.onButtonClicked(v, position);
             else
-                listenerFromFragmentForEveryViewholder.onCardClicked(v, position);
+                listenerFromFragmentForEveryViewholder.onCardClicked(itemView, position);
         }
     }
 

@@ -112,7 +112,7 @@ public class CardsListAdapterModdedMaps extends RecyclerView.Adapter<CardsListAd
             if (view.equals(mButton))
                 listenerFromFragmentForEveryViewholder.onButtonClicked(view, posi);
             else
-                listenerFromFragmentForEveryViewholder.onCardClicked(view, posi);
+                listenerFromFragmentForEveryViewholder.onCardClicked(itemView, posi);
         }
     }
 

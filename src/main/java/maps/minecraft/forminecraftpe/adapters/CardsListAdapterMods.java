@@ -112,7 +112,7 @@ public class CardsListAdapterMods extends RecyclerView.Adapter<CardsListAdapterM
             if (view.equals(mButton))
                 listenerFromFragmentForEveryViewholder.onButtonClicked(view, posi);
             else
-                listenerFromFragmentForEveryViewholder.onCardClicked(view, posi);
+                listenerFromFragmentForEveryViewholder.onCardClicked(itemView, posi);
         }
     }
 

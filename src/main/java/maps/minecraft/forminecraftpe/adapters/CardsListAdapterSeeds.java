@@ -112,7 +112,7 @@ public class CardsListAdapterSeeds extends RecyclerView.Adapter<CardsListAdapter
             if (view.equals(mButton))
                 listenerFromFragmentForEveryViewholder.onButtonClicked(view, posi);
             else
-                listenerFromFragmentForEveryViewholder.onCardClicked(view, posi);
+                listenerFromFragmentForEveryViewholder.onCardClicked(itemView, posi);
         }
     }
 

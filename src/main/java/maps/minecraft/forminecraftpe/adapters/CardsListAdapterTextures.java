@@ -112,7 +112,7 @@ public class CardsListAdapterTextures extends RecyclerView.Adapter<CardsListAdap
             if (view.equals(mButton))
                 listenerFromFragmentForEveryViewholder.onButtonClicked(view, posi);
             else
-                listenerFromFragmentForEveryViewholder.onCardClicked(view, posi);
+                listenerFromFragmentForEveryViewholder.onCardClicked(itemView, posi);
         }
     }
 
