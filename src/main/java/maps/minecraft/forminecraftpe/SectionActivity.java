@@ -60,7 +60,7 @@ public abstract class SectionActivity<T extends CatalogueEntry> extends Fragment
 
         final ArrayList<String> tabs = new ArrayList<>();
         tabs.add("allmaps");
-        for (T entry : readCatalogue()) {
+        for (T entry : allList) {
             if (!tabs.contains(entry.getCategory())) {
                 tabs.add(entry.getCategory());
             }
