@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ads.RewardedAd;
@@ -30,7 +31,7 @@ import pocket.mcpe.manager.R;
  * then one per category), premium entries unlocked through the rewarded ad and kept unlocked, the
  * game's launch and the action bar's share item.
  */
-public abstract class SectionActivity<T extends CatalogueEntry> extends FragmentActivity {
+public abstract class SectionActivity<T extends CatalogueEntry & Comparable<? super T>> extends FragmentActivity {
 
     private static final String GAME_PACKAGE = "com.mojang.minecraftpe";
 
@@ -60,7 +61,7 @@ public abstract class SectionActivity<T extends CatalogueEntry> extends Fragment
 
         final ArrayList<String> tabs = new ArrayList<>();
         tabs.add("allmaps");
-        for (T entry : allList) {
+        for (T entry : readCatalogue()) {
             if (!tabs.contains(entry.getCategory())) {
                 tabs.add(entry.getCategory());
             }
@@ -96,7 +97,10 @@ public abstract class SectionActivity<T extends CatalogueEntry> extends Fragment
         return getSharedPreferences("unlocked_" + catalogue, MODE_PRIVATE);
     }
 
-    /** Refills allList from the catalogue; premium entries stay locked until they are unlocked. */
+    /**
+     * Refills allList from the catalogue, free entries first and premium last, each group in catalogue
+     * order; premium entries stay locked until they are unlocked.
+     */
     public void prepareAllMapsArray() {
         SharedPreferences unlocked = unlocked();
         allList.clear();
@@ -104,6 +108,7 @@ public abstract class SectionActivity<T extends CatalogueEntry> extends Fragment
             entry.setLocked(entry.isPremium() && !unlocked.getBoolean(entry.getName(), false));
             allList.add(entry);
         }
+        Collections.sort(allList);
     }
 
     /** A new list of allList's entries of that category. */
