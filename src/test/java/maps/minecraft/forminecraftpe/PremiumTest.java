@@ -28,7 +28,7 @@ import pocket.mcpe.manager.R;
 public class PremiumTest extends AppTestSupport {
 
     private static final String[] ALL = {"Sky Castle", "Lost Temple", "Frozen Keep", "Desert Ruins", "Lava Run",
-            "Dragon Lair", "Cloud Jumps"};
+            "Cloud Jumps", "Dragon Lair"};
     private static final String AD_PICTURE = "http://127.0.0.1:8080/thumbs/worlds.png";
 
     @Test
@@ -82,7 +82,7 @@ public class PremiumTest extends AppTestSupport {
         activity.nativeAds.add(new MapWorlds("Ad Two", AD_PICTURE, "Adventure", "ad", ""));
         controller.start().resume().visible();
         assertArrayEquals(new String[] {"Dragon Lair", "Sky Castle", "Ad One", "Lost Temple", "Frozen Keep", "Ad Two",
-                "Desert Ruins"}, names(list(openTab(activity, 1))));
-        assertArrayEquals(new String[] {"Cloud Jumps", "Lava Run"}, names(list(openTab(activity, 2))));
+                "Desert Ruins"}, names(list(openTab(activity, 2))));
+        assertArrayEquals(new String[] {"Cloud Jumps", "Lava Run"}, names(list(openTab(activity, 1))));
     }
 }

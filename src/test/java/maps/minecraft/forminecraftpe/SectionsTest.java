@@ -69,7 +69,7 @@ public class SectionsTest extends AppTestSupport {
     @Test
     public void eachSectionStartsWithAllThenItsCategoriesAsTabs() {
         assertSection(MainActivity.class, PlaceholderFragment.class, AllmapsActivity.class,
-                RecyclerListFragment.class, "All", "Adventure", "Parkour");
+                RecyclerListFragment.class, "All", "Parkour", "Adventure");
         assertSection(ModsActivity.class, PlaceholderFragmentMods.class, AllmapsActivityMods.class,
                 RecyclerListFragmentMods.class, "All", "Animals", "Tools");
         assertSection(ModdedMapsActivity.class, PlaceholderFragmentModdedMaps.class, AllmapsActivityModdedMaps.class,
@@ -87,7 +87,7 @@ public class SectionsTest extends AppTestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView all = list(openTab(activity, 0));
         assertArrayEquals(new String[] {"Sky Castle", "Lost Temple", "Frozen Keep", "Desert Ruins", "Lava Run",
-                "Dragon Lair", "Cloud Jumps"}, names(all));
+                "Cloud Jumps", "Dragon Lair"}, names(all));
         assertEquals("Parkour", text(card(all, 4), R.id.textView2));
         assertNull(card(all, 0).findViewById(R.id.button));
         assertEquals(View.VISIBLE, card(all, 5).findViewById(R.id.button).getVisibility());
@@ -97,21 +97,21 @@ public class SectionsTest extends AppTestSupport {
     @Test
     public void categoryTabListsItsEntriesPremiumFirst() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[] {"Cloud Jumps", "Lava Run"}, names(list(openTab(activity, 1))));
         assertArrayEquals(new String[] {"Dragon Lair", "Sky Castle", "Lost Temple", "Frozen Keep", "Desert Ruins"},
-                names(list(openTab(activity, 1))));
-        assertArrayEquals(new String[] {"Cloud Jumps", "Lava Run"}, names(list(openTab(activity, 2))));
+                names(list(openTab(activity, 2))));
     }
 
     @Test
     public void cardTitleOpensDetailsThatShareAndGoBackToTheList() throws InterruptedException {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final View card = card(list(openTab(activity, 1)), 1);
+        final View card = card(list(openTab(activity, 2)), 1);
         waitFor(() -> ((ImageView) card.findViewById(R.id.imageView)).getDrawable() != null);
         card.findViewById(R.id.textView).performClick();
         settle();
 
-        final View details = shown(activity, 1).getView();
-        assertTrue(shown(activity, 1) instanceof DetailsFragment);
+        final View details = shown(activity, 2).getView();
+        assertTrue(shown(activity, 2) instanceof DetailsFragment);
         assertEquals("Sky Castle", text(details, R.id.details_textview_category));
         assertEquals("Sky Castle, from the Adventure collection.", text(details, R.id.details_textview_description));
         assertEquals("Install", text(details, R.id.details_button_download));
@@ -124,7 +124,7 @@ public class SectionsTest extends AppTestSupport {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Sky Castle"));
 
         pressBack(activity);
-        assertTrue(shown(activity, 1) instanceof RecyclerListFragment);
+        assertTrue(shown(activity, 2) instanceof RecyclerListFragment);
         assertTrue(!activity.isFinishing());
     }
 
