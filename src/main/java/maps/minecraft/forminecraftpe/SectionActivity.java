@@ -57,11 +57,12 @@ public abstract class SectionActivity<T extends CatalogueEntry & Comparable<? su
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_section);
-        prepareAllMapsArray();
+        ArrayList<T> entries = readCatalogue();
+        fillAllList(entries);
 
         final ArrayList<String> tabs = new ArrayList<>();
         tabs.add("allmaps");
-        for (T entry : readCatalogue()) {
+        for (T entry : entries) {
             if (!tabs.contains(entry.getCategory())) {
                 tabs.add(entry.getCategory());
             }
@@ -102,9 +103,13 @@ public abstract class SectionActivity<T extends CatalogueEntry & Comparable<? su
      * order; premium entries stay locked until they are unlocked.
      */
     public void prepareAllMapsArray() {
+        fillAllList(readCatalogue());
+    }
+
+    private void fillAllList(List<T> entries) {
         SharedPreferences unlocked = unlocked();
         allList.clear();
-        for (T entry : readCatalogue()) {
+        for (T entry : entries) {
             entry.setLocked(entry.isPremium() && !unlocked.getBoolean(entry.getName(), false));
             allList.add(entry);
         }
