@@ -13,11 +13,13 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.stream.Collectors;
 
 /**
  * The content stand-in, stubs/content, served in-process on 127.0.0.1:8080 where the catalogue's
- * addresses point. It logs each path asked for; a path put in failing answers 404.
+ * addresses point. It logs each path asked for; a path put in failing answers 404, and one put
+ * in held answers only after release().
  */
 final class ContentServer {
 
@@ -25,6 +27,8 @@ final class ContentServer {
 
     final List<String> requests = new CopyOnWriteArrayList<>();
     final Set<String> failing = ConcurrentHashMap.newKeySet();
+    final Set<String> held = ConcurrentHashMap.newKeySet();
+    private final Semaphore released = new Semaphore(0);
     private final HttpServer server;
 
     ContentServer() throws IOException {
@@ -33,6 +37,9 @@ final class ContentServer {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(path);
+            if (held.remove(path)) {
+                released.acquireUninterruptibly();
+            }
             Path file = CONTENT.resolve(path.substring(1)).normalize();
             if (failing.contains(path) || !file.startsWith(CONTENT) || !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
@@ -52,6 +59,11 @@ final class ContentServer {
     /** The paths asked for, thumbnails left out. */
     List<String> downloads() {
         return requests.stream().filter(path -> !path.startsWith("/thumbs/")).collect(Collectors.toList());
+    }
+
+    /** Lets the held answer go. */
+    void release() {
+        released.release();
     }
 
     void stop() {

@@ -23,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -148,21 +151,70 @@ public class InstallTest extends AppTestSupport {
         assertEquals(1, content.downloads().size());
     }
 
-    @Test
-    public void zipEntryThatWouldLeaveTheTargetFolderIsSkipped() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View button = installButton(activity, 0);
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(activity.getCacheDir().getAbsolutePath() + "sky_castle.zip"))) {
-            for (String name : new String[] {"../escaped.txt", "sky_castle/", "sky_castle/levelname.txt"}) {
+    /** Puts a world archive holding those entries where the install of Sky Castle finds its cached download. */
+    private static void cacheSkyCastle(MainActivity activity, String... names) throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(activity.getCacheDir(), "sky_castle.zip")))) {
+            for (String name : names) {
                 zip.putNextEntry(new ZipEntry(name));
                 zip.write(name.endsWith("/") ? new byte[0] : "Sky Castle".getBytes("UTF-8"));
                 zip.closeEntry();
             }
         }
+    }
+
+    @Test
+    public void zipEntryThatWouldLeaveTheTargetFolderIsSkipped() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View button = installButton(activity, 0);
+        cacheSkyCastle(activity, "../escaped.txt", "sky_castle/", "sky_castle/levelname.txt");
         button.performClick();
         assertTrue(games("minecraftWorlds/sky_castle/levelname.txt").isFile());
         assertFalse(games("escaped.txt").exists());
         assertTrue(content.downloads().isEmpty());
+    }
+
+    /**
+     * Installs the section's first entry with those addresses failing, and turns the device while
+     * the held address downloads, so that the details screen that started it is gone when it ends.
+     */
+    private static void turnWhileDownloading(Class<? extends FragmentActivity> section, String held, String... failing)
+            throws InterruptedException {
+        content.requests.clear();
+        content.failing.addAll(Arrays.asList(failing));
+        content.held.add(held);
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(section).setup();
+        installButton(controller.get(), 0).performClick();
+        waitFor(() -> content.requests.contains(held));
+        settle();
+        controller.recreate();
+        content.release();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        content.failing.clear();
+    }
+
+    @Test
+    public void mainDownloadEndingAfterTheDetailsScreenHasGoneCrashesNothing() throws InterruptedException {
+        turnWhileDownloading(MainActivity.class, "/worlds/sky_castle.zip", "/worlds/sky_castle.zip");
+        turnWhileDownloading(ModdedMapsActivity.class, "/modded/island_survival.zip", "/modded/island_survival.zip");
+        turnWhileDownloading(TexturesActivity.class, "/textures/photo_real.zip", "/textures/photo_real.zip");
+        turnWhileDownloading(SkinsActivity.class, "/skins/blue_knight.png", "/skins/blue_knight.png");
+        turnWhileDownloading(ModsActivity.class, "/mods/more_pets.zip", "/mods/more_pets.zip");
+        turnWhileDownloading(ModsActivity.class, "/mods/more_pets.zip");
+        assertTrue(games("resource_packs/more_pets/manifest.json").isFile());
+    }
+
+    @Test
+    public void backupDownloadEndingAfterTheDetailsScreenHasGoneCrashesNothing() throws InterruptedException {
+        turnWhileDownloading(MainActivity.class, "/mirror/worlds/sky_castle.zip", "/worlds/sky_castle.zip", "/mirror/worlds/sky_castle.zip");
+        turnWhileDownloading(MainActivity.class, "/mirror/worlds/sky_castle.zip", "/worlds/sky_castle.zip");
+        turnWhileDownloading(ModdedMapsActivity.class, "/mirror/modded/island_survival.zip", "/modded/island_survival.zip", "/mirror/modded/island_survival.zip");
+        turnWhileDownloading(ModsActivity.class, "/mirror/mods/more_pets.zip", "/mods/more_pets.zip", "/mirror/mods/more_pets.zip");
+        turnWhileDownloading(ModsActivity.class, "/mirror/mods/more_pets.zip", "/mods/more_pets.zip");
+        turnWhileDownloading(TexturesActivity.class, "/mirror/textures/photo_real.zip", "/textures/photo_real.zip", "/mirror/textures/photo_real.zip");
+        turnWhileDownloading(TexturesActivity.class, "/mirror/textures/photo_real.zip", "/textures/photo_real.zip");
+        turnWhileDownloading(SkinsActivity.class, "/mirror/skins/blue_knight.png", "/skins/blue_knight.png", "/mirror/skins/blue_knight.png");
+        turnWhileDownloading(SkinsActivity.class, "/mirror/skins/blue_knight.png", "/skins/blue_knight.png");
+        assertTrue(games("minecraftWorlds/sky_castle/levelname.txt").isFile());
     }
 
     @Test

@@ -176,6 +176,7 @@ public class DetailsFragment extends Fragment {
                         LoadingListener listenerBackupLink = new LoadingListener() {
                             @Override
                             public void loadingFinished() {
+                                        if (getActivity() == null) return;
                                         ((MainActivity) getActivity()).prepareAllMapsArray();
 
                                         if (((MainActivity) getActivity()).canAccessMCPE()) {
@@ -185,12 +186,13 @@ public class DetailsFragment extends Fragment {
 
                             @Override
                             public void onFailure() {
+                                if (getActivity() == null) return;
                                 Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                             }
                         };
 
-                        // Checks getActivity() for null, because the fragment may be detached by
-                        // the time the download ends.
+                        // Each callback checks getActivity() for null, because the fragment may be
+                        // detached by the time the download ends.
                         LoadingListener listener = new LoadingListener() {
                             @Override
                             public void loadingFinished() {
@@ -200,37 +202,34 @@ public class DetailsFragment extends Fragment {
                             }
                             @Override
                             public void onFailure() {
-                                // retry with the backup link
-                                if (zipBackupURL != null) {
-                                    // The backup link is tried only when it is non-empty. An empty
-                                    // link ends with the error toast.
-                                    if (!zipBackupURL.isEmpty()) {
-                                        // A new downloader is used for the backup, sharing the
-                                        // same progress dialog.
-                                        MapDownloader mapDownloader = new MapDownloader();
-                                        mapDownloader.downloadMap(zipBackupURL,
-                                                progress,
-                                                listenerBackupLink,
-                                                getActivity().getCacheDir().getAbsolutePath() +
-                                                        URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
-                                    }
-                                    else {
-                                        Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
-                                    }
+                                if (getActivity() == null) return;
+                                // retry with the backup link; an empty or missing link ends with
+                                // the error toast
+                                if (zipBackupURL != null && !zipBackupURL.isEmpty()) {
+                                    // A new downloader is used for the backup, sharing the
+                                    // same progress dialog.
+                                    MapDownloader mapDownloader = new MapDownloader();
+                                    mapDownloader.downloadMap(zipBackupURL,
+                                            progress,
+                                            listenerBackupLink,
+                                            getActivity().getCacheDir().getAbsolutePath() + "/" +
+                                                    URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
+                                }
+                                else {
+                                    Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                                 }
                             }
                         };
                         MapDownloader mapDownloader = new MapDownloader();
-                        // The target path is the app cache directory with the guessed file name
-                        // appended.
-                        mapDownloader.downloadMap(zipURL, progress, listener, getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL, null, "application/zip"));
+                        // The target path is the guessed file name in the app cache directory.
+                        mapDownloader.downloadMap(zipURL, progress, listener, getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL, null, "application/zip"));
 
                     }
                 });
         }
         //share button
         Intent intent = new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, "Try the  "+ map.getName() + " Minecraft PE map from" +WEB_MARKET_URL+getActivity().getPackageName())
+                .putExtra(Intent.EXTRA_TEXT, "Try the  "+ map.getName() + " Minecraft PE map from " +WEB_MARKET_URL+getActivity().getPackageName())
                 .setType("text/plain");
 
         ((MainActivity) getActivity()).setShareIntent(intent);

@@ -182,6 +182,7 @@ public class DetailsFragmentModdedMaps extends Fragment {
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                         }
                     };
@@ -199,22 +200,21 @@ public class DetailsFragmentModdedMaps extends Fragment {
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) return;
                             // The backup is tried only when its URL is present and non-empty. An
-                            // empty URL ends with the error toast.
-                            if (zipBackupURL != null) {
-                                if (!zipBackupURL.isEmpty()) {
-                                    MapDownloader downloader = new MapDownloader();
-                                    String absPath = getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipBackupURL, null, "application/zip");
-                                    downloader.downloadMap(zipBackupURL, progress, listenerBackupLink, absPath);
-                                } else
-                                    Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
-                            }
+                            // empty or missing URL ends with the error toast.
+                            if (zipBackupURL != null && !zipBackupURL.isEmpty()) {
+                                MapDownloader downloader = new MapDownloader();
+                                String absPath = getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipBackupURL, null, "application/zip");
+                                downloader.downloadMap(zipBackupURL, progress, listenerBackupLink, absPath);
+                            } else
+                                Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                         }
                     };
                     MapDownloader downloader = new MapDownloader();
 
 
-                    String absPath = getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL, null, "application/zip");
+                    String absPath = getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL, null, "application/zip");
                     // The primary URL is always tried first. The backup is reached only through
                     // the failure callback above.
                     downloader.downloadMap(zipURL, progress, listener, absPath);
@@ -236,7 +236,7 @@ public class DetailsFragmentModdedMaps extends Fragment {
         // A plain-text share message with a store link built from this app's package name. It is
         // handed to the activity.
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND)
-                .putExtra(android.content.Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from"
+                .putExtra(android.content.Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
                         + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()).setType("text/plain");
 
         ((ModdedMapsActivity) getActivity()).setShareIntent(shareIntent);

@@ -171,6 +171,7 @@ public class DetailsFragmentMods extends Fragment {
                     LoadingListener listenerBackupLink = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
+                            if (getActivity() == null) return;
                             ((ModsActivity) getActivity()).prepareAllMapsArray();
                             if (((ModsActivity) getActivity()).canAccessMCPE())
                                 ((ModsActivity) getActivity()).openApp();
@@ -178,6 +179,7 @@ public class DetailsFragmentMods extends Fragment {
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                         }
                     };
@@ -187,28 +189,28 @@ public class DetailsFragmentMods extends Fragment {
                     LoadingListener listener = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
+                            if (getActivity() == null) return;
                             if (((ModsActivity) getActivity()).canAccessMCPE())
                                 ((ModsActivity) getActivity()).openApp();
                         }
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) return;
                             // The backup is attempted only for a non-null, non-empty URL. An empty
-                            // URL shows the error toast.
-                            if (zipBackupURL != null) {
-                                if (!zipBackupURL.isEmpty()) {
-                                    MapDownloader downloader = new MapDownloader();
-                                    String absPath = getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipBackupURL, null, "application/zip");
-                                    downloader.downloadMod16(zipBackupURL, progress, listenerBackupLink, absPath);
-                                } else
-                                    Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
-                            }
+                            // or missing URL shows the error toast.
+                            if (zipBackupURL != null && !zipBackupURL.isEmpty()) {
+                                MapDownloader downloader = new MapDownloader();
+                                String absPath = getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipBackupURL, null, "application/zip");
+                                downloader.downloadMod16(zipBackupURL, progress, listenerBackupLink, absPath);
+                            } else
+                                Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                         }
                     };
                     MapDownloader downloader = new MapDownloader();
 
 
-                    String absPath = getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL, null, "application/zip");
+                    String absPath = getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL, null, "application/zip");
                     // Mods go through downloadMod16 rather than downloadMap. The primary URL is
                     // tried first, and the backup only from the failure callback.
                     downloader.downloadMod16(zipURL, progress, listener, absPath);
@@ -230,7 +232,7 @@ public class DetailsFragmentMods extends Fragment {
         // A plain-text share message linking to this app's store page by package name. It is
         // handed to ModsActivity.
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND)
-                .putExtra(android.content.Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from"
+                .putExtra(android.content.Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
                         + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()).setType("text/plain");
 
         ((ModsActivity) getActivity()).setShareIntent(shareIntent);

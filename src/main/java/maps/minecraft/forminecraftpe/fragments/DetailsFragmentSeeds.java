@@ -192,7 +192,7 @@ public class DetailsFragmentSeeds extends Fragment {
 
         // The host must also be a SeedActivity, or this cast throws.
         Intent shareIntent = new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from"
+                .putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
                         + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())
                 .setType("text/plain");
         ((SeedActivity) getActivity()).setShareIntent(shareIntent);

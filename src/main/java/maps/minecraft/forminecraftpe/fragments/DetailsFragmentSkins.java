@@ -193,6 +193,7 @@ public class DetailsFragmentSkins extends Fragment {
                     LoadingListener listenerBackupLink = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
+                            if (getActivity() == null) return;
                             ((SkinsActivity) getActivity()).prepareAllMapsArray(); //обновить доступные карты
                             if (((SkinsActivity) (getActivity())).canAccessMCPE()) {
                                 ((SkinsActivity) (getActivity())).openApp();
@@ -201,13 +202,14 @@ public class DetailsFragmentSkins extends Fragment {
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(),getString(R.string.toast_error_skins_download), Toast.LENGTH_LONG).show();
                         }
                     };
 
 
                     // Used for the first attempt. The download can finish after the fragment has
-                    // left its activity, so the host is checked for null first.
+                    // left its activity, so each listener checks the host for null first.
                     LoadingListener listener = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
@@ -222,6 +224,7 @@ public class DetailsFragmentSkins extends Fragment {
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) return;
 
                             // Falls back only when a non-empty backup URL exists, so a pack is
                             // downloaded at most twice. Both attempts share the same progress
@@ -246,7 +249,7 @@ public class DetailsFragmentSkins extends Fragment {
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE textureData from"
+                .putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE textureData from "
                         + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())
                 .setType("text/plain");
         ((SkinsActivity) getActivity()).setShareIntent(shareIntent);

@@ -176,6 +176,7 @@ public class DetailsFragmentTextures extends Fragment {
                     final LoadingListener listenerBackupLink = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
+                            if (getActivity() == null) return;
                             ((TexturesActivity)getActivity()).prepareAllMapsArray();
                             if (((TexturesActivity) getActivity()).canAccessMCPE())
                                 ((TexturesActivity) getActivity()).openApp();
@@ -183,12 +184,13 @@ public class DetailsFragmentTextures extends Fragment {
 
                         @Override
                         public void onFailure() {
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                         }
 
                     };
-                    // getActivity() is null once the fragment is detached, hence the check before
-                    // opening the game.
+                    // getActivity() is null once the fragment is detached, hence the checks in
+                    // both listeners.
                     LoadingListener listener = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
@@ -200,19 +202,17 @@ public class DetailsFragmentTextures extends Fragment {
 
                         @Override
                         public void onFailure() {
-                            // retry with the backup link when the main download fails
-                            if (zipBackupURL != null) {
-                                // An empty backup URL shows the error toast. A null one ends here
-                                // without any message.
-                                if (!zipBackupURL.isEmpty()) {
-                                    MapDownloader downloader = new MapDownloader();
-                                    downloader.downloadTexturesNew(name, zipBackupURL, progress, listenerBackupLink,
-                                            getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipBackupURL,
-                                                    null, "application/zip"));
-                                }
-                                else {
-                                    Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
-                                }
+                            if (getActivity() == null) return;
+                            // retry with the backup link when the main download fails; an empty
+                            // or missing backup URL shows the error toast
+                            if (zipBackupURL != null && !zipBackupURL.isEmpty()) {
+                                MapDownloader downloader = new MapDownloader();
+                                downloader.downloadTexturesNew(name, zipBackupURL, progress, listenerBackupLink,
+                                        getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipBackupURL,
+                                                null, "application/zip"));
+                            }
+                            else {
+                                Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                             }
                         }
                     };
@@ -220,7 +220,7 @@ public class DetailsFragmentTextures extends Fragment {
                     // through listener.onFailure.
                     MapDownloader downloader = new MapDownloader();
                     downloader.downloadTexturesNew(name, zipURL, progress, listener,
-                            getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL,
+                            getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL,
                                     null, "application/zip"));
                 }
             });
@@ -230,7 +230,7 @@ public class DetailsFragmentTextures extends Fragment {
         // activity. The web store prefix plus the package name form the app's listing link.
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from"
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
                 + WEB_MARKET_URL
                 + getActivity().getPackageName());
         sendIntent.setType("text/plain");

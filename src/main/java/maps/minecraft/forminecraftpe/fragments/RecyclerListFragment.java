@@ -180,9 +180,9 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
 
     @Override
     public void onDataChanged() {
-        // The rebuild replaces the whole list, so the ads merged in onCreateView are not present
-        // afterwards.
+        // The rebuild replaces the whole list, so the activity's ads are merged in again.
         prepareMapsArray();
+        onNativeAdsReady(((MainActivity) getActivity()).nativeAds);
         if (recyclerView != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }

@@ -182,6 +182,7 @@ public class RecyclerListFragmentModdedMaps extends Fragment implements DataChan
     @Override
     public void onDataChanged() {
         prepareMapsArray();
+        onNativeAdsReady(((ModdedMapsActivity) getActivity()).nativeAds);
         if (recyclerView!=null)
         recyclerView.getAdapter().notifyDataSetChanged();
     }

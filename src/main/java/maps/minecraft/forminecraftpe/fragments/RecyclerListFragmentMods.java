@@ -182,6 +182,7 @@ public class RecyclerListFragmentMods extends Fragment implements DataChangeList
     @Override
     public void onDataChanged() {
         prepareMapsArray();
+        onNativeAdsReady(((ModsActivity) getActivity()).nativeAds);
         if (recyclerView!=null)
         recyclerView.getAdapter().notifyDataSetChanged();
     }

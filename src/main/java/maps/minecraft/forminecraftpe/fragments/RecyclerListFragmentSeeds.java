@@ -182,6 +182,7 @@ public class RecyclerListFragmentSeeds extends Fragment implements DataChangeLis
     @Override
     public void onDataChanged() {
         prepareMapsArray();
+        onNativeAdsReady(((SeedActivity) getActivity()).nativeAds);
         if (recyclerView!=null)
         recyclerView.getAdapter().notifyDataSetChanged();
     }

@@ -182,6 +182,7 @@ public class RecyclerListFragmentSkins extends Fragment implements DataChangeLis
     @Override
     public void onDataChanged() {
         prepareMapsArray();
+        onNativeAdsReady(((SkinsActivity) getActivity()).nativeAds);
         if (recyclerView!=null)
         recyclerView.getAdapter().notifyDataSetChanged();
     }

@@ -208,8 +208,9 @@ public class RecyclerListFragmentTextures extends Fragment implements DataChange
     @Override
     public void onDataChanged()
     {
-        // The reload clears maps, so ads inserted earlier are not in the rebuilt list.
+        // The reload clears maps, so the activity's ads are inserted again.
         prepareMapsArray();
+        onNativeAdsReady(((TexturesActivity) getActivity()).nativeAds);
         if(recyclerView!=null)
             recyclerView.getAdapter().notifyDataSetChanged();
     }
