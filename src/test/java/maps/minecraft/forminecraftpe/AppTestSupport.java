@@ -44,6 +44,7 @@ abstract class AppTestSupport {
     public void resetContent() {
         content.requests.clear();
         content.failing.clear();
+        content.garbled.clear();
     }
 
     /** Lets the main thread run its due work and draw a few frames. */

@@ -18,8 +18,8 @@ import java.util.stream.Collectors;
 
 /**
  * The content stand-in, stubs/content, served in-process on 127.0.0.1:8080 where the catalogue's
- * addresses point. It logs each path asked for; a path put in failing answers 404, and one put
- * in held answers only after release().
+ * addresses point. It logs each path asked for; a path put in failing answers 404, one put in
+ * garbled answers a page that is no archive, and one put in held answers only after release().
  */
 final class ContentServer {
 
@@ -27,6 +27,7 @@ final class ContentServer {
 
     final List<String> requests = new CopyOnWriteArrayList<>();
     final Set<String> failing = ConcurrentHashMap.newKeySet();
+    final Set<String> garbled = ConcurrentHashMap.newKeySet();
     final Set<String> held = ConcurrentHashMap.newKeySet();
     private final Semaphore released = new Semaphore(0);
     private final HttpServer server;
@@ -44,7 +45,7 @@ final class ContentServer {
             if (failing.contains(path) || !file.startsWith(CONTENT) || !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                byte[] body = Files.readAllBytes(file);
+                byte[] body = garbled.contains(path) ? "<html>Busy</html>".getBytes("UTF-8") : Files.readAllBytes(file);
                 exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/zip");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {

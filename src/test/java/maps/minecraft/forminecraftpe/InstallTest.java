@@ -173,6 +173,24 @@ public class InstallTest extends AppTestSupport {
         assertTrue(content.downloads().isEmpty());
     }
 
+    @Test
+    public void fileEntryIsExtractedWhenTheArchiveHasNoEntryForItsFolder() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View button = installButton(activity, 0);
+        cacheSkyCastle(activity, "sky_castle/db/CURRENT");
+        button.performClick();
+        assertTrue(games("minecraftWorlds/sky_castle/db/CURRENT").isFile());
+        assertTrue(content.downloads().isEmpty());
+    }
+
+    @Test
+    public void downloadThatIsNoArchiveFailsAndIsNotKeptAsTheCache() throws InterruptedException {
+        content.garbled.add("/worlds/sky_castle.zip");
+        install(MainActivity.class, 0);
+        waitFor(() -> games("minecraftWorlds/sky_castle/levelname.txt").isFile());
+        assertEquals(Arrays.asList("/worlds/sky_castle.zip", "/mirror/worlds/sky_castle.zip"), content.downloads());
+    }
+
     /**
      * Installs the section's first entry with those addresses failing, and turns the device while
      * the held address downloads, so that the details screen that started it is gone when it ends.

@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 import pocket.mcpe.manager.R;
@@ -50,14 +51,17 @@ public class MapDownloader {
         f = new File(_cachePath);
         if(f.exists()) {
             try {
-                // A read failure here is only logged, and the listener gets no callback.
+                // A read failure here is logged and reported to the listener.
                 unpackZip(read(f), Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/resource_packs/",cachePath,listener,progress);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                listener.onFailure();
             } catch (FileTooBigException e) {
                 e.printStackTrace();
+                listener.onFailure();
             } catch (IOException e) {
                 e.printStackTrace();
+                listener.onFailure();
             }
         }
         else
@@ -132,10 +136,13 @@ public class MapDownloader {
                 unpackZip(read(f), Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/",cachePath,listener,progress);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                listener.onFailure();
             } catch (FileTooBigException e) {
                 e.printStackTrace();
+                listener.onFailure();
             } catch (IOException e) {
                 e.printStackTrace();
+                listener.onFailure();
             }
         }
         else
@@ -207,10 +214,13 @@ public class MapDownloader {
                 unpackZip(read(f), Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/resource_packs/",cachePath,listener,progress);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                listener.onFailure();
             } catch (FileTooBigException e) {
                 e.printStackTrace();
+                listener.onFailure();
             } catch (IOException e) {
                 e.printStackTrace();
+                listener.onFailure();
             }
         }
         else
@@ -272,8 +282,8 @@ public class MapDownloader {
 
     /**
      * pathToUnzip must end with a separator, because entry names are appended to it directly.
-     * Returns true after loadingFinished. Any IOException hides the dialog, calls onFailure and
-     * returns false.
+     * Returns true after loadingFinished. Any IOException, or bytes that hold no zip entry, delete
+     * the cache file, hide the dialog, call onFailure and return false.
      */
     private boolean unpackZip(byte[] zippedBytes, String pathToUnzip, final String _cachePath, final LoadingListener loadingListener, final ProgressDialog progress)
     {
@@ -299,7 +309,7 @@ public class MapDownloader {
 
 
             // The cache is written only when it is absent, so an existing cached archive is never
-            // overwritten.
+            // overwritten. It is deleted again when the archive cannot be extracted.
             if(!f.exists()){
             FileOutputStream fileOutput = new FileOutputStream(_cachePath);
 
@@ -314,11 +324,13 @@ public class MapDownloader {
             zis = new ZipInputStream(is);
 
             ZipEntry ze;
+            boolean unpacked = false;
 
             // The check appends a separator, so a sibling such as resource_packs2 does not count
             // as inside resource_packs.
             while ((ze = zis.getNextEntry()) != null)
             {
+                unpacked = true;
                 // Skip entries whose path would leave the target folder
                 if (!new File(_location + ze.getName()).getCanonicalPath()
                         .startsWith(new File(_location).getCanonicalPath() + File.separator)) {
@@ -339,30 +351,33 @@ public class MapDownloader {
 
                 if(ze.isDirectory())
                 {
-                    // A file entry needs its parent folder to exist already. Otherwise
-                    // FileOutputStream throws, and the whole unpack fails.
                     _dirChecker(ze.getName());
 
                 }
                 else //writing to dirs
                 {
+                    // An archive need not hold an entry for each folder, so the file's folder
+                    // is made here.
+                    new File(_location + ze.getName()).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(_location+ze.getName());
 
-                    while ((count = zis.read(buffer)) != -1)
-                    {
-                        baos.write(buffer, 0, count);
-                        byte[] bytes = baos.toByteArray();
-                        fout.write(bytes);
-                        baos.reset();
-                        downloaded+=buffer.length;
-                        // downloaded restarts at 0 for each entry, so the percentage is measured
-                        // per entry against the whole archive size.
-                        final int progresspercent = (int) (((double) downloaded / (double) total1) * 100);
-                        progress.setProgress(progresspercent);
+                    try {
+                        while ((count = zis.read(buffer)) != -1)
+                        {
+                            baos.write(buffer, 0, count);
+                            byte[] bytes = baos.toByteArray();
+                            fout.write(bytes);
+                            baos.reset();
+                            downloaded+=buffer.length;
+                            // downloaded restarts at 0 for each entry, so the percentage is measured
+                            // per entry against the whole archive size.
+                            final int progresspercent = (int) (((double) downloaded / (double) total1) * 100);
+                            progress.setProgress(progresspercent);
 
+                        }
+                    } finally {
+                        fout.close();
                     }
-
-                    fout.close();
 
 
                 }
@@ -373,12 +388,17 @@ public class MapDownloader {
             }
 
             zis.close();
+            if (!unpacked) {
+                throw new ZipException("not a zip archive");
+            }
             progress.hide();
             loadingListener.loadingFinished();
             return true;
         }
         catch(IOException e)
         {
+            // a broken archive is not kept, so that the next install downloads it again
+            f.delete();
             progress.hide();
             loadingListener.onFailure();
             e.printStackTrace();
