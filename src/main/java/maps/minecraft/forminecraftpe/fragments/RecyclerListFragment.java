@@ -33,7 +33,7 @@ import pocket.mcpe.manager.R;
  */
 public class RecyclerListFragment extends Fragment implements DataChangeListener {
 
-    ArrayList<MapWorlds> maps_2;
+    ArrayList<MapWorlds> maps;
     ProgressDialog progress;
     ObservableRecyclerView recyclerView;
     String cat;
@@ -54,7 +54,7 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         cat = getArguments().getString("category");
-        maps_2 = new ArrayList<>();
+        maps = new ArrayList<>();
         // This runs before recyclerView is assigned, so the notify at the end of prepareMapsArray
         // is skipped on this first pass.
         prepareMapsArray();
@@ -71,7 +71,7 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        // Ads are merged into maps_2 before the adapter is created, so the first layout already
+        // Ads are merged into maps before the adapter is created, so the first layout already
         // contains them.
         if (((MainActivity) getActivity()).nativeAds != null) {
             if (!((MainActivity) getActivity()).nativeAds.isEmpty()) {
@@ -81,7 +81,7 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
 
 
 
-        CardsListAdapter mRecylerAdapter = new CardsListAdapter(maps_2, getActivity(), new AllMapsAdapterListener() {
+        CardsListAdapter mRecylerAdapter = new CardsListAdapter(maps, getActivity(), new AllMapsAdapterListener() {
             @Override
             public void onCardClicked(View view, int position) {
                 onButtonClicked(view, position);
@@ -89,8 +89,8 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
 
             @Override
             public void onButtonClicked(View view, int position) {
-                if (maps_2.get(position).isPremium() && maps_2.get(position).isLocked()){
-                    ((MainActivity) getActivity()).showRewarded((MapWorlds) maps_2.get(position));
+                if (maps.get(position).isPremium() && maps.get(position).isLocked()){
+                    ((MainActivity) getActivity()).showRewarded(maps.get(position));
                 }
                 else {
                     ImageView mImg = (ImageView) view.findViewById(R.id.imageView);
@@ -100,13 +100,13 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
                     if (drawable != null) {
                         Bitmap yourBitmap = drawable.getBitmap();
 
-                        final DetailsFragment f = DetailsFragment.newInstance(maps_2.get(position));
+                        final DetailsFragment f = DetailsFragment.newInstance(maps.get(position));
                         FragmentTransitionLauncher.with(view.getContext())
                                 .image(yourBitmap)
                                 .from(view.findViewById(R.id.imageView))
                                 .prepare(f);
                         Bundle extras = new Bundle();
-                        extras.putSerializable("map", maps_2.get(position));
+                        extras.putSerializable("map", maps.get(position));
                         f.setArguments(extras);
 
                         // The transaction is posted so it runs after the click has been handled.
@@ -132,18 +132,18 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
 
 
     /**
-     * Clears and refills maps_2 for cat from the activity. maps_2 must already exist; onCreateView
+     * Clears and refills maps for cat from the activity. maps must already exist; onCreateView
      * creates it before the first call.
      */
     private void prepareMapsArray() {
-        if (maps_2 != null){
-            maps_2.clear();
+        if (maps != null){
+            maps.clear();
         }
-        maps_2.addAll(((MainActivity) getActivity()).prepareMapsArray(cat));
+        maps.addAll(((MainActivity) getActivity()).prepareMapsArray(cat));
         try {
             // Sorts in descending order of the elements' own ordering. Collections.sort throws
             // ClassCastException when the elements are not mutually comparable.
-            Collections.sort(maps_2, Collections.reverseOrder());
+            Collections.sort(maps, Collections.reverseOrder());
         } catch (ClassCastException cae) {
             Toast.makeText(getActivity(), "CCE", Toast.LENGTH_LONG).show();
             cae.printStackTrace();
@@ -165,10 +165,10 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
         nativeAds.addAll(natives);
         int nativecount = 0;
         // insert an ad every third position, starting at index 2
-        if (maps_2.size() > 4) {
-            for (int i = 2; i < maps_2.size(); i += 3) {
-                if (nativecount < natives.size() && i < maps_2.size()) {
-                    maps_2.add(i, natives.get(nativecount));
+        if (maps.size() > 4) {
+            for (int i = 2; i < maps.size(); i += 3) {
+                if (nativecount < natives.size() && i < maps.size()) {
+                    maps.add(i, natives.get(nativecount));
                     nativecount++;
                 }
             }
