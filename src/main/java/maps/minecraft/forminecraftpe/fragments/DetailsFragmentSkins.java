@@ -135,17 +135,17 @@ public class DetailsFragmentSkins extends Fragment {
         Locale locale_lang = getResources().getConfiguration().locale;
 
         // "0" marks a skin with no Russian text. getDescription_Ru must not return null here.
-        String RuDesc = map.getDescription_Ru();
-        String languge = locale_lang.getLanguage();
+        String russian = map.getDescription_Ru();
+        String language = locale_lang.getLanguage();
 
 
 
-        if(RuDesc.equals("0")){
+        if(russian.equals("0")){
             textviewDescription.setText(map.getDescription());
         }else{
             if(locale_lang.equals("русский") || locale_lang.equals("ru") || locale_lang.equals("ru_RU") ||
-                    locale_lang.equals(new Locale("ru")) || locale_lang.equals(new Locale("ru_RU")) || languge.equals("русский") ||
-                    locale_lang.getLanguage().equals("ru_RU") || languge.equals("ru")){
+                    locale_lang.equals(new Locale("ru")) || locale_lang.equals(new Locale("ru_RU")) || language.equals("русский") ||
+                    locale_lang.getLanguage().equals("ru_RU") || language.equals("ru")){
                 textviewDescription.setText(map.getDescription_Ru()); //если Ru язык
             }else{
                 textviewDescription.setText(map.getDescription()); // если не Ru язык

@@ -99,7 +99,7 @@ public class DetailsFragmentTextures extends Fragment {
             scrollView = (ObservableScrollView) layout.findViewById(R.id.scroll_view);
             scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
                 @Override
-                public void onScrollChanged(int i, boolean b, boolean b1) {
+                public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
                     // parallax: the header image moves at half the scroll speed
                     int scrollnew = scrollView.getCurrentScrollY();
                     // Integer division, so a scroll of 101 px moves the image 50 px.

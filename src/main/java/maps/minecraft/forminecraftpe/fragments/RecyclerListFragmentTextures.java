@@ -109,26 +109,26 @@ public class RecyclerListFragmentTextures extends Fragment implements DataChange
                 else {
                     ImageView imageView = ((ImageView) view.findViewById(R.id.imageView));
 
-                    BitmapDrawable bdr = (BitmapDrawable) imageView.getDrawable();
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
                     // Details open only when the card image has a drawable, and that drawable must
                     // be a BitmapDrawable or the cast throws.
-                    if (bdr != null) {
+                    if (bitmapDrawable != null) {
 
-                        Bitmap b1 = bdr.getBitmap();
+                        Bitmap bitmap = bitmapDrawable.getBitmap();
                         final Fragment toFragment = DetailsFragmentTextures.newInstance(maps.get(position));
                         FragmentTransitionLauncher.with(view.getContext())
-                                .image(b1)
+                                .image(bitmap)
                                 .from(view.findViewById(R.id.imageView))
                                 .prepare(toFragment);
 
 
 
-                        Bundle kb = new Bundle();
+                        Bundle args = new Bundle();
 
 
-                        kb.putSerializable("map", maps.get(position));
+                        args.putSerializable("map", maps.get(position));
 
-                        toFragment.setArguments(kb);
+                        toFragment.setArguments(args);
 
 
 
