@@ -67,7 +67,7 @@ public abstract class SectionActivity<T extends CatalogueEntry & Comparable<? su
                 tabs.add(entry.getCategory());
             }
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

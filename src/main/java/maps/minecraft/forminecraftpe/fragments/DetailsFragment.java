@@ -196,7 +196,7 @@ public class DetailsFragment extends Fragment {
                         LoadingListener listener = new LoadingListener() {
                             @Override
                             public void loadingFinished() {
-                                        if ((MainActivity)getActivity()!=null && ((MainActivity) getActivity()).canAccessMCPE()) {
+                                        if (getActivity() != null && ((MainActivity) getActivity()).canAccessMCPE()) {
                                             ((MainActivity) getActivity()).openApp();
                                         }
                             }

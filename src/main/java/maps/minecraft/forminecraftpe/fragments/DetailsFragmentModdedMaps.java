@@ -173,7 +173,7 @@ public class DetailsFragmentModdedMaps extends Fragment {
                         public void loadingFinished() {
                             // The download may finish after the fragment has left its activity, so
                             // the activity is checked for null before it is used.
-                            if (((ModdedMapsActivity) getActivity()) != null) {
+                            if (getActivity() != null) {
                                 ((ModdedMapsActivity) getActivity()).prepareAllMapsArray();
                                 if (((ModdedMapsActivity) getActivity()).canAccessMCPE())
                                     ((ModdedMapsActivity) getActivity()).openApp();
@@ -192,7 +192,7 @@ public class DetailsFragmentModdedMaps extends Fragment {
                     LoadingListener listener = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
-                            if (((ModdedMapsActivity) getActivity()) != null) {
+                            if (getActivity() != null) {
                                 if (((ModdedMapsActivity) getActivity()).canAccessMCPE())
                                     ((ModdedMapsActivity) getActivity()).openApp();
                             }

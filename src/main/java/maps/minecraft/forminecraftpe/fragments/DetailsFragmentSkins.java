@@ -195,8 +195,8 @@ public class DetailsFragmentSkins extends Fragment {
                         public void loadingFinished() {
                             if (getActivity() == null) return;
                             ((SkinsActivity) getActivity()).prepareAllMapsArray(); //обновить доступные карты
-                            if (((SkinsActivity) (getActivity())).canAccessMCPE()) {
-                                ((SkinsActivity) (getActivity())).openApp();
+                            if (((SkinsActivity) getActivity()).canAccessMCPE()) {
+                                ((SkinsActivity) getActivity()).openApp();
                             }
                         }
 
@@ -213,9 +213,9 @@ public class DetailsFragmentSkins extends Fragment {
                     LoadingListener listener = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
-                            if ((SkinsActivity) getActivity() != null) {
-                                if (((SkinsActivity) (getActivity())).canAccessMCPE()) {
-                                    ((SkinsActivity) (getActivity())).openApp();
+                            if (getActivity() != null) {
+                                if (((SkinsActivity) getActivity()).canAccessMCPE()) {
+                                    ((SkinsActivity) getActivity()).openApp();
                                 }
 
                             }

@@ -194,7 +194,7 @@ public class DetailsFragmentTextures extends Fragment {
                     LoadingListener listener = new LoadingListener() {
                         @Override
                         public void loadingFinished() {
-                            if (((TexturesActivity) getActivity()) != null) {
+                            if (getActivity() != null) {
                                 if (((TexturesActivity) getActivity()).canAccessMCPE())
                                     ((TexturesActivity) getActivity()).openApp();
                             }
