@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -29,7 +28,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.Locale;
 
 import maps.minecraft.forminecraftpe.MainActivity;
@@ -144,17 +142,10 @@ public class DetailsFragment extends Fragment {
         final String zipURL = map.getMapUrl();
         final String zipBackupURL = map.getMapUrlBackup();
 
-        // The name is guessed from the main URL, with "application/zip" as the type hint.
-        final String fileName = URLUtil.guessFileName(zipURL, null, "application/zip");
-
         ExitFragmentTransition exitFragmentTransition = FragmentTransition.with(this)
                 .to(layout.findViewById(R.id.details_imageview))
                 .start(savedInstanceState);
         exitFragmentTransition.startExitListening();
-
-        File file = new File(
-                Environment.getExternalStorageDirectory().getAbsolutePath()+
-        "/games/com.mojang/minecraftWorlds/"+fileName);
 
         // A locked premium map keeps the button's layout text and asks the activity to unlock it
         // by name. Only unlocked or free maps get the install label.

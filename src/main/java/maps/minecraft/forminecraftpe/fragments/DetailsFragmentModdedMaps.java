@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -29,7 +28,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.Locale;
 
 import maps.minecraft.forminecraftpe.ModdedMapsActivity;
@@ -147,16 +145,12 @@ public class DetailsFragmentModdedMaps extends Fragment {
 
         final String zipURL = map.getMapUrl();
         final String zipBackupURL = map.getMapUrlBackup();
-        // The file name is guessed from the primary URL. For example, ".../worlds/castle.zip"
-        // gives "castle.zip".
-        final String fileName = URLUtil.guessFileName(zipURL, null, "application/zip");
         ExitFragmentTransition exitFragmentTransition =
                 FragmentTransition
                         .with(this)
                         .to(layout.findViewById(R.id.details_imageview))
                         .start(savedInstanceState);
         exitFragmentTransition.startExitListening();
-        final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/" + fileName);
 
         // Install is offered unless the map is both premium and locked.
         if (!map.isPremium() || !map.isLocked()) { //если не премиум или не закрыт

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -29,7 +28,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.Locale;
 
 import maps.minecraft.forminecraftpe.ModsActivity;
@@ -142,21 +140,14 @@ public class DetailsFragmentMods extends Fragment {
         // Progress is shown on a 0 to 100 scale.
         progress.setMax(100);
 
-        String modName = map.getName();
         final String zipURL = map.getUrl();
         final String zipBackupURL = map.getUrlBackup();
-        String zipURL2 = map.getUrl2();
-        String zipBackupURL3 = map.getUrlBackup2();
-        // The name is guessed from the primary URL. For example, ".../files/tools.zip" gives
-        // "tools.zip".
-        final String fileName = URLUtil.guessFileName(zipURL, null, "application/zip");
         ExitFragmentTransition exitFragmentTransition =
                 FragmentTransition
                         .with(this)
                         .to(layout.findViewById(R.id.details_imageview))
                         .start(savedInstanceState);
         exitFragmentTransition.startExitListening();
-        final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/" + fileName);
 
         // Install is offered unless the mod is both premium and locked.
         if (!map.isPremium() || !map.isLocked()) { //если не премиум или не закрыт

@@ -7,13 +7,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -27,7 +25,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.Locale;
 
 import maps.minecraft.forminecraftpe.SeedActivity;
@@ -151,17 +148,9 @@ public class DetailsFragmentSeeds extends Fragment {
         progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setMax(100);
 
-        final String zipURL = map.getMapUrl();
-        final String zipBackupURL = map.getMapUrlBackup();
-        final String fileName = URLUtil.guessFileName(zipURL, null, "application/zip");
-
-
         ExitFragmentTransition exitFragmentTransition = FragmentTransition.with(this)
                 .to(layout.findViewById(R.id.details_imageview)).start(savedInstanceState);
         exitFragmentTransition.startExitListening();
-
-
-        final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/" + fileName);
 
         // Locked premium seeds only trigger unlock. This cast requires the host to be a
         // SeedActivity.

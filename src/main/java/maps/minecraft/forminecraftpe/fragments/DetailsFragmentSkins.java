@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -16,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -30,7 +28,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.Locale;
 
 import maps.minecraft.forminecraftpe.SkinsActivity;
@@ -162,15 +159,11 @@ public class DetailsFragmentSkins extends Fragment {
 
         final String zipURL = map.getUrl();
         final String zipBackupURL = map.getUrlBackup();
-        final String fileName = URLUtil.guessFileName(zipURL, null, "application/zip");
 
 
         ExitFragmentTransition exitFragmentTransition = FragmentTransition.with(this)
                 .to(layout.findViewById(R.id.details_imageview)).start(savedInstanceState);
         exitFragmentTransition.startExitListening();
-
-
-        final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/" + fileName);
 
         // Locked premium packs only trigger unlock. The host must be a SkinsActivity, as the casts
         // below also require.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -30,7 +29,6 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.Locale;
 
 import maps.minecraft.forminecraftpe.TexturesActivity;
@@ -146,13 +144,9 @@ public class DetailsFragmentTextures extends Fragment {
             final String name = map.getName();
             final String zipURL = map.getUrl();
             final String zipBackupURL = map.getUrlBackup();
-            final String fileName = URLUtil.guessFileName(zipURL,
-                    null, "application/zip");
             final ExitFragmentTransition exitFragmentTransition = FragmentTransition.with(this)
                     .to(layout.findViewById(R.id.details_imageview)).start(savedInstanceState);
             exitFragmentTransition.startExitListening();
-        File child = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/games/com.mojang/minecraftWorlds/"  + fileName);
 
         // Premium maps that are still locked only ask the activity to unlock them by name. The
         // install label and the download are wired only for free or unlocked maps.
