@@ -120,8 +120,7 @@ public class DetailsFragmentModdedMaps extends Fragment {
 
             }
         });
-        Locale locale_lang;
-        locale_lang = getResources().getConfiguration().locale;
+        Locale locale_lang = getResources().getConfiguration().locale;
         String russian = map.getDescription_Ru();
         String language = locale_lang.getLanguage();
         // A Russian description of "0" means there is no Russian text, so the default description
@@ -229,8 +228,8 @@ public class DetailsFragmentModdedMaps extends Fragment {
 
         // A plain-text share message with a store link built from this app's package name. It is
         // handed to the activity.
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND)
-                .putExtra(android.content.Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
+        Intent shareIntent = new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
                         + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()).setType("text/plain");
 
         ((ModdedMapsActivity) getActivity()).setShareIntent(shareIntent);

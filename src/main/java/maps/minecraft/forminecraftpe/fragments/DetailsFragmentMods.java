@@ -118,8 +118,7 @@ public class DetailsFragmentMods extends Fragment {
 
             }
         });
-        Locale locale_lang;
-        locale_lang = getResources().getConfiguration().locale;
+        Locale locale_lang = getResources().getConfiguration().locale;
         String russian = map.getDescription_Ru();
         String language = locale_lang.getLanguage();
         // "0" as the Russian description means there is no Russian text, so the default is used.
@@ -222,8 +221,8 @@ public class DetailsFragmentMods extends Fragment {
 
         // A plain-text share message linking to this app's store page by package name. It is
         // handed to ModsActivity.
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND)
-                .putExtra(android.content.Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
+        Intent shareIntent = new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " Minecraft PE map from "
                         + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()).setType("text/plain");
 
         ((ModsActivity) getActivity()).setShareIntent(shareIntent);

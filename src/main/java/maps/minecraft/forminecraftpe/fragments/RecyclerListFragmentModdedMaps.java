@@ -42,7 +42,7 @@ public class RecyclerListFragmentModdedMaps extends Fragment implements DataChan
 
         RecyclerListFragmentModdedMaps fragmentFirst = new RecyclerListFragmentModdedMaps();
         Bundle args = new Bundle();
-        args.putSerializable("category", cat);;
+        args.putSerializable("category", cat);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
     }

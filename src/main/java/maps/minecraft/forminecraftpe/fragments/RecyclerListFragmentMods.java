@@ -42,7 +42,7 @@ public class RecyclerListFragmentMods extends Fragment implements DataChangeList
 
         RecyclerListFragmentMods fragmentFirst = new RecyclerListFragmentMods();
         Bundle args = new Bundle();
-        args.putSerializable("category", cat);;
+        args.putSerializable("category", cat);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
     }

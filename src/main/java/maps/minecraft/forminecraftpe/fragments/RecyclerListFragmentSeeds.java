@@ -42,7 +42,7 @@ public class RecyclerListFragmentSeeds extends Fragment implements DataChangeLis
 
         RecyclerListFragmentSeeds fragmentFirst = new RecyclerListFragmentSeeds();
         Bundle args = new Bundle();
-        args.putSerializable("category", cat);;
+        args.putSerializable("category", cat);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
     }

@@ -42,7 +42,7 @@ public class RecyclerListFragmentSkins extends Fragment implements DataChangeLis
 
         RecyclerListFragmentSkins fragmentFirst = new RecyclerListFragmentSkins();
         Bundle args = new Bundle();
-        args.putSerializable("category", cat);;
+        args.putSerializable("category", cat);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
